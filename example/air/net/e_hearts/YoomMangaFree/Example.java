@@ -1,14 +1,25 @@
 package air.net.e_hearts.YoomMangaFree;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.example.aneadmob.ANEAdmobFREExtension;
+import com.google.android.gms.ads.AdView;
 import com.solvomex.anesdcardpath.AneSdcardPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The start: launches AIRAppEntry under Robolectric and plays the AIR runtime's part for each
@@ -26,12 +37,45 @@ public class Example {
         System.out.println("AIR build version " + GetVersionCode.AIR_BUILD_VERSION);
         System.out.println("getAbi() -> " + GetVersionCode.getAbi());
         System.out.println("GetSdCardPath() -> \"" + AneSdcardPath.GetSdCardPath(activity) + "\"");
+
+        FREContext admob = load(new ANEAdmobFREExtension());
+        call(admob, "admob", "setAppID", "ca-app-pub-0000000000000000~0000000000");
+        String[][] commands = {{"setBannerID", "ca-app-pub-0000000000000000/0000000000"}, {"showBanner"},
+                {"hideBanner"}, {"setInterstitialID", "ca-app-pub-0000000000000000/1111111111"},
+                {"loadInterstitial"}, {"showInterstitial"}};
+        for (String[] command : commands) {
+            call(admob, "admob", (Object[]) command);
+            AdView banner = find(activity.findViewById(android.R.id.content), AdView.class);
+            System.out.println("  banner: " + (banner == null ? "none" : (banner.getVisibility() == View.VISIBLE
+                    ? "visible" : "hidden") + ", size " + banner.getAdSize()));
+        }
+        Intent shown = Shadows.shadowOf(activity).getNextStartedActivity();
+        System.out.println("  interstitial shown in " + (shown == null ? "nothing" : shown.getComponent().getShortClassName()));
     }
+
+    /** The first view of the given type in a view tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Each loaded context's functions, asked for once, as the runtime does. */
+    static final Map<FREContext, Map<String, FREFunction>> functions = new HashMap<FREContext, Map<String, FREFunction>>();
 
     /** What the runtime does to load an extension. */
     static FREContext load(FREExtension extension) {
         extension.initialize();
-        return extension.createContext("");
+        FREContext context = extension.createContext("");
+        functions.put(context, context.getFunctions());
+        return context;
     }
 
     /** Calls a function by its name with the given values as FREObjects, and prints the call. */
@@ -44,7 +88,7 @@ public class Example {
                     : value instanceof Integer ? FREObject.newObject((Integer) value)
                     : FREObject.newObject((String) value);
         }
-        FREObject result = context.getFunctions().get(name).call(context, args);
+        FREObject result = functions.get(context).get(name).call(context, args);
         StringBuilder line = new StringBuilder(name).append("(");
         for (int i = 0; i < values.length; i++) {
             line.append(i > 0 ? ", " : "").append(values[i]);

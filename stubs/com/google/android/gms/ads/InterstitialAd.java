@@ -1,14 +1,17 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service, not reachable here): called members only.
-// Its load completes at once with a blank test ad, which show() uses up.
+// Its load completes at once with a blank test ad, which show() opens in AdActivity and uses up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.content.Intent;
 
 public final class InterstitialAd {
+    private final Context context;
     private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
+        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -27,6 +30,9 @@ public final class InterstitialAd {
     }
 
     public void show() {
-        loaded = false;
+        if (loaded) {
+            loaded = false;
+            context.startActivity(new Intent(context, AdActivity.class));
+        }
     }
 }
