@@ -1,15 +1,18 @@
 package air.net.e_hearts.YoomMangaFree;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.adobe.fre.FREContext;
+import com.amazon.device.ads.AdLayout;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.example.aneadmob.ANEAdmobFREExtension;
 import com.google.android.gms.ads.AdView;
+import com.solvomex.aneamazonads.AneMain;
 import com.solvomex.anesdcardpath.AneSdcardPath;
 
 import org.junit.Test;
@@ -51,6 +54,16 @@ public class Example {
         }
         Intent shown = Shadows.shadowOf(activity).getNextStartedActivity();
         System.out.println("  interstitial shown in " + (shown == null ? "nothing" : shown.getComponent().getShortClassName()));
+
+        FREContext amazon = load(new AneMain());
+        String[][] amazonCommands = {{"setDebugMode"}, {"setAppID", "sample-app-key"}, {"setupBanner"},
+                {"loadBanner"}, {"hideBanner"}, {"showBanner"}, {"dispose"}};
+        for (String[] command : amazonCommands) {
+            call(amazon, "aneamazonads", (Object[]) command);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            AdLayout banner = find(activity.findViewById(android.R.id.content), AdLayout.class);
+            System.out.println("  banner: " + (banner == null ? "none" : banner.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
+        }
     }
 
     /** The first view of the given type in a view tree. */
