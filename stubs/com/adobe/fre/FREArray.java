@@ -24,4 +24,9 @@ public class FREArray extends FREObject {
     public void setObjectAt(long index, FREObject value) {
         items[(int) index] = value;
     }
+
+    @Override
+    public String toString() {
+        return java.util.Arrays.toString(items);
+    }
 }

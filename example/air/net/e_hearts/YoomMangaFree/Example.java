@@ -1,6 +1,8 @@
 package air.net.e_hearts.YoomMangaFree;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.example.aneadmob.ANEAdmobFREExtension;
 import com.google.android.gms.ads.AdView;
+import com.lordeNia.saf.SAFExtension;
 import com.solvomex.aneamazonads.AneMain;
 import com.solvomex.anesdcardpath.AneSdcardPath;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,6 +68,21 @@ public class Example {
             AdLayout banner = find(activity.findViewById(android.R.id.content), AdLayout.class);
             System.out.println("  banner: " + (banner == null ? "none" : banner.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
         }
+
+        Device.installStorage(activity);
+        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        FREContext saf = load(new SAFExtension());
+        String folder = "content://com.android.externalstorage.documents/tree/primary%3ADownload";
+        String created = call(saf, "createDocumentFromUri", folder, "notes.txt", "Hello from the example", false, "text/plain",
+                false, false, false).getAsString();
+        call(saf, "readDocument", "text/plain", false, true, false, "", false, false, false, false);
+        System.out.println("  the picker answers with " + created);
+        Device.pick(activity, Uri.parse(created));
+        call(saf, "childrens", folder);
+        String renamed = call(saf, "renameDocument", created, "renamed.txt").getAsString();
+        call(saf, "deleteDocumentFromUri", renamed);
+        call(saf, "deleteDocumentFromUri", renamed);
+        saf.dispose();
     }
 
     /** The first view of the given type in a view tree. */

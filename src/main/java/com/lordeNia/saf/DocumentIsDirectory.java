@@ -1,0 +1,30 @@
+package com.lordeNia.saf;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+/**
+ * Reports whether the argument, converted to a document uri, is a directory.
+ */
+public class DocumentIsDirectory implements FREFunction {
+
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+        SAFExtensionContext ctxt = (SAFExtensionContext)context;
+        String dataUri = "";
+        try {
+            dataUri = args[0].getAsString();
+        } catch (FRETypeMismatchException | FREInvalidObjectException | FREWrongThreadException e) {
+        }
+
+        try {
+            return FREObject.newObject(DocumentUtil.isDirectoryFromUri(ctxt.getActivity(), DocumentUtil.buildDocumentUriUsingTree(dataUri)));
+        } catch (Exception e) {
+        }
+        return null;
+    }
+}
