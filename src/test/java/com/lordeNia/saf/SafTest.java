@@ -140,12 +140,12 @@ public class SafTest {
     @Test
     public void severalBase64ReadsAreHandedOverByDocumentBAAndDrained() throws Exception {
         write("Download/b.bin", "second");
-        call("readDocument", "text/plain;application/octet-stream", true, true, false, "", true, false, false, true);
+        call("readDocument", "text/plain;application/octet-stream", true, true, false, "", false, false, false, true);
         Intent request = Device.pick(activity, Uri.parse(doc("Download/a.txt")), Uri.parse(doc("Download/b.bin")));
         assertTrue(request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         assertArrayEquals(new String[] {"text/plain", "application/octet-stream"}, request.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         assertEquals(2, json(0).getInt("length"));
-        assertEquals(1, json(0).getInt("index") + json(1).getInt("index"));
+        assertEquals(1, json(1).getInt("index"));
         assertTrue(json(1).getBoolean("isBase64"));
 
         FREArray arrays = (FREArray) call("documentBA");
@@ -159,7 +159,7 @@ public class SafTest {
             array.release();
             contents.append(new String(bytes, StandardCharsets.UTF_8)).append('|');
         }
-        assertTrue(contents.toString().contains("hello\nworld|") && contents.toString().contains("second|"));
+        assertEquals("hello\nworld|second|", contents.toString());
         assertEquals(0, ((FREArray) call("documentBA")).getLength());
     }
 

@@ -59,7 +59,7 @@ public class AmazonAdsTest {
 
     /** Lets the auto-load timer's first load (after 3 s) come due, then runs what it posted. */
     private void waitForTimer() throws Exception {
-        Thread.sleep(3300);
+        Thread.sleep(3600);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
