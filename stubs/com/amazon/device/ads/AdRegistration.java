@@ -3,7 +3,6 @@ package com.amazon.device.ads;
 
 public final class AdRegistration {
     private static String appKey;
-    private static boolean logging;
     private static boolean testing;
 
     public static void setAppKey(String key) {
@@ -18,7 +17,6 @@ public final class AdRegistration {
     }
 
     public static void enableLogging(boolean enable) {
-        logging = enable;
     }
 
     public static void enableTesting(boolean enable) {
