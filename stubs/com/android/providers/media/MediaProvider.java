@@ -40,11 +40,9 @@ public class MediaProvider extends ContentProvider {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        synchronized (files) {
-            files.add(file);
-            types.add(values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
-            return ContentUris.withAppendedId(uri, files.size());
-        }
+        files.add(file);
+        types.add(values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        return ContentUris.withAppendedId(uri, files.size());
     }
 
     @Override

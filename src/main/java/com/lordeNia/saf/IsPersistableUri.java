@@ -1,7 +1,5 @@
 package com.lordeNia.saf;
 
-import android.content.UriPermission;
-
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREInvalidObjectException;
@@ -23,12 +21,8 @@ public class IsPersistableUri implements FREFunction {
         } catch (FRETypeMismatchException | FREInvalidObjectException | FREWrongThreadException e) {
         }
 
-        boolean persisted = false;
-        for (UriPermission permission : ctxt.getActivity().getContentResolver().getPersistedUriPermissions()) {
-            persisted |= dataUri.equals(permission.getUri().toString());
-        }
         try {
-            return FREObject.newObject(persisted);
+            return FREObject.newObject(ctxt.isPersistableUriPermission(dataUri));
         } catch (Exception e) {
         }
         return null;

@@ -517,7 +517,7 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
         }
     }
 
-    private Boolean isPersistableUriPermission(String uri) {
+    Boolean isPersistableUriPermission(String uri) {
         try {
             ContentResolver cr = getActivity().getContentResolver();
             List<UriPermission> uriPermissionList =  cr.getPersistedUriPermissions();

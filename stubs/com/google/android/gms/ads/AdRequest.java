@@ -8,10 +8,7 @@ public class AdRequest {
     }
 
     public static class Builder {
-        private final Bundle networkExtras = new Bundle();
-
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            networkExtras.putBundle(adapterClass.getName(), extras);
             return this;
         }
 
