@@ -1,7 +1,5 @@
 package com.lordeNia.saf;
 
-import android.net.Uri;
-
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREInvalidObjectException;
@@ -10,7 +8,8 @@ import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 
 /**
- * Returns the MIME type the provider gives the uri, or null when it gives none.
+ * Returns the MIME type the provider gives the uri (a bare tree URI is read as its root
+ * document), or null when it gives none.
  */
 public class GetMimeTypeFromUri implements FREFunction {
 
@@ -24,7 +23,7 @@ public class GetMimeTypeFromUri implements FREFunction {
         }
 
         try {
-            String mimeType = ctxt.getActivity().getContentResolver().getType(Uri.parse(dataUri));
+            String mimeType = ctxt.getActivity().getContentResolver().getType(DocumentUtil.buildDocumentUriUsingTree(dataUri));
             return mimeType == null ? null : FREObject.newObject(mimeType);
         } catch (Exception e) { ctxt.dispatchError(e); }
         return null;

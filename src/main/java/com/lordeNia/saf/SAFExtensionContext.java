@@ -78,7 +78,7 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
                 if (data.getClipData() != null) {
                     ClipData clip = data.getClipData();
                     for (int i = 0; i < clip.getItemCount(); i++) {
-                        activityResult(requestCode, clip.getItemAt(i).getIntent(), clip.getItemAt(i).getUri(), i, clip.getItemCount());
+                        activityResult(requestCode, data, clip.getItemAt(i).getUri(), i, clip.getItemCount());
                     }
                 } else {
                     activityResult(requestCode, data, data.getData(), 0, 1);

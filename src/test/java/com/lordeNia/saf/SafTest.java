@@ -135,6 +135,17 @@ public class SafTest {
         call("readDocument", "image/*", false, true, false, "content://media/external/images/media", false, true, false, false);
         assertEquals(Intent.ACTION_PICK, Device.cancel(activity).getAction());
         assertEquals("CANCEL ", event(2));
+
+        // Several items, persisted with the result's grant flags.
+        write("Download/b.txt", "second");
+        call("readDocument", "text/plain", false, true, true, "", false, false, false, true);
+        Device.pick(activity, Uri.parse(doc("Download/a.txt")), Uri.parse(doc("Download/b.txt")));
+        assertEquals(0, json(3).getInt("index"));
+        assertEquals("second", json(4).getString("content"));
+        assertEquals(1, json(4).getInt("index"));
+        assertEquals(5, context.events.size());
+        assertTrue(bool("isPersistableUri", doc("Download/a.txt")));
+        assertTrue(bool("isPersistableUri", doc("Download/b.txt")));
     }
 
     @Test
@@ -275,6 +286,7 @@ public class SafTest {
         assertEquals("text/plain", string("getMimeType", "txt"));
         assertEquals("txt", string("getExtension", "text/plain"));
         assertEquals("text/plain", string("getMimeTypeFromUri", doc("Download/a.txt")));
+        assertEquals(DocumentsContract.Document.MIME_TYPE_DIR, string("getMimeTypeFromUri", tree("Download")));
 
         String path = storage.getPath() + "/Download/a.txt";
         assertEquals(path, string("getPathFromUri", tree("Download") + "/document/" + Uri.encode("primary:Download/a.txt")));
