@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -65,8 +66,8 @@ public class ANEAdmob {
 
 	// Banner
 	public void setBannerID(String bannerID) {
-		// Only the first call creates and attaches the banner. Later calls keep the existing view
-		// and its ad unit id.
+		// Only the first call since the start or the last dispose creates and attaches the banner.
+		// Later calls keep the existing view and its ad unit id.
 		if ( bannerView == null ) {
 			bannerView = new AdView(activity);
 			bannerView.setAdUnitId(bannerID);
@@ -141,6 +142,9 @@ public class ANEAdmob {
     
     private void clear() {
         bannerView.destroy();
+        // The destroyed view is removed and dropped, so setBannerID can add a new banner.
+        ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        bannerView = null;
         // Dropping the request makes the next showBanner build a new one from the current
         // personalization flag.
         adRequest = null;

@@ -51,8 +51,7 @@ public class CreateDocumentFromUri implements FREFunction {
             persistPermission = args[6].getAsBool();
             asyncMode = args[7].getAsBool();
 
-            // The payload is read after all flags, so a failed payload read still leaves the flags
-            // set. A failed byte copy leaves dataArray null.
+            // The payload is read after all flags. A failed read is reported and nothing is created.
             if (binary == true)
             {
                 try
@@ -64,16 +63,16 @@ public class CreateDocumentFromUri implements FREFunction {
                     dataBuffer.get(dataArray);
                     data.release();
 
-                } catch (Exception e) {}
+                } catch (Exception e) { ctxt.dispatchError(e); return null; }
 
             } else
             {
                 content = args[2].getAsString();
             }
         }
-        catch (FRETypeMismatchException e) {}
-        catch (FREInvalidObjectException e) {}
-        catch (FREWrongThreadException e) {}
+        catch (FRETypeMismatchException e) { ctxt.dispatchError(e); return null; }
+        catch (FREInvalidObjectException e) { ctxt.dispatchError(e); return null; }
+        catch (FREWrongThreadException e) { ctxt.dispatchError(e); return null; }
 
         try
         {
@@ -85,7 +84,8 @@ public class CreateDocumentFromUri implements FREFunction {
             Uri newDoc = DocumentsContract.createDocument(activity.getContentResolver(), parentDocumentUri, mimeType, displayName);
 
 
-            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // A failure to persist the permission is reported, but the write still goes ahead.
             if (persistPermission == true)
             {

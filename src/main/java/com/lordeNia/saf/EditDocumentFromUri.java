@@ -35,8 +35,8 @@ public class EditDocumentFromUri implements FREFunction {
         try {
             dataUri = args[0].getAsString();
             binary = args[2].getAsBool();
-            // The async flag is read before the payload, so it is set even when reading the
-            // payload fails.
+            // The async flag is read before the payload. A failed payload read is reported and the
+            // document is left as it was.
             asyncMode = args[3].getAsBool();
             if (binary == true) {
                 try {
@@ -47,13 +47,15 @@ public class EditDocumentFromUri implements FREFunction {
                     dataBuffer.get(dataArray);
                     data.release();
 
-                } catch (Exception e) {}
+                } catch (Exception e) { ctxt.dispatchError(e); return null; }
 
             } else {
                 content = args[1].getAsString();
             }
 
         } catch (FRETypeMismatchException | FREInvalidObjectException | FREWrongThreadException e) {
+            ctxt.dispatchError(e);
+            return null;
         }
 
 

@@ -90,7 +90,7 @@ public class GetParentDirectory implements FREFunction {
 		}
 		
 		colon_slash = util_subpath[4].indexOf(("%3A"));
-		if(colon_slash == -1 || colon_slash == 0 || colon_slash == util_subpath[2].length() - 3) {
+		if(colon_slash == -1 || colon_slash == 0 || colon_slash == util_subpath[4].length() - 3) {
 			return "content://"+path;
 		}
 		

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -49,6 +51,8 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
      * must drain the list.
      */
     public ArrayList<byte[]> bytesArray = new ArrayList<byte[]>();
+    /** Runs async reads one at a time in the order asked, so bytesArray follows the indexes. */
+    private final ExecutorService reader = Executors.newSingleThreadExecutor();
 
     /**
      * Null until a request sets it. EDIT and WRITE results unbox it, so those results must follow
@@ -163,6 +167,7 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
             aaw.removeActivityResultListener(this);
             aaw = null;
         }
+        reader.shutdown();
     }
 
     /**
@@ -343,6 +348,7 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
             }
         } catch (Exception e) {
             dispatchError(e);
+            try { fileOutputStream.close(); parcelFileDescriptor.close(); } catch (Exception ex) { }
         }
         return null;
     }
@@ -364,13 +370,12 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
         if (!runAsync) {
             readFile(finalUri, finalInput, finalIsBase64, finalReadContent, finalIndex, finalLength);
         } else {
-            Thread t1 = new Thread(new Runnable() {
+            reader.execute(new Runnable() {
                 @Override
                 public void run() {
                     readFile(finalUri, finalInput, finalIsBase64, finalReadContent, finalIndex, finalLength);
                 }
             });
-            t1.start();
         }
     }
 
@@ -396,6 +401,9 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
                 byte[] originalBytes = readBytes(uri, inputStream);
                 if(originalBytes != null) {
                     bytesArray.add(originalBytes);
+                } else {
+                    // A failed read keeps its place, so the list stays aligned with the indexes.
+                    bytesArray.add(new byte[0]);
                 }
                 originalBytes = null;
                 json.put("isBase64", true);
@@ -428,6 +436,7 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
             return originalBytes;
         } catch (Exception e) {
             dispatchError(e);
+            try { inputStream.close(); } catch (Exception ex) { }
         }
         originalBytes = null;
         return originalBytes;
@@ -454,6 +463,7 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
             return finalTxt;
         } catch (Exception e) {
             dispatchError(e);
+            try { inputStream.close(); } catch (Exception ex) { }
         }
         return finalTxt;
     }

@@ -105,7 +105,7 @@ public class AneImpl {
 		// The timer is cancelled first so no queued loadAd reaches a destroyed view. adView is not
 		// cleared, so setupBanner will not build a new one afterwards.
 		stopUpdate();
-		adView.destroy();
+		if(adView != null) adView.destroy();
 	}
 
 
@@ -139,6 +139,7 @@ public class AneImpl {
 	}
 
 	public void loadAd(){
+		if(adView == null) return;
 		if(isGeoLocation){
 			AdTargetingOptions adOptions = new AdTargetingOptions();  
 			adOptions.enableGeoLocation(true);
@@ -150,6 +151,7 @@ public class AneImpl {
 		}
 	}
 	public void showBanner() {
+		if(adView == null) return;
 		if (adView.getVisibility() == View.VISIBLE) {
 			// This ad has been already shown.
 			Log.d(LOG_TAG, "This ad has been already shown.");
@@ -159,7 +161,7 @@ public class AneImpl {
 	}
 
 	public void hideBanner() {
-		if(adView.getVisibility() != View.GONE){
+		if(adView != null && adView.getVisibility() != View.GONE){
 			adView.setVisibility(View.GONE);
 		}
 	}

@@ -21,6 +21,8 @@ public class AneMain implements FREExtension {
 
     private String TAG = "aneamazonads";
 
+    private AneFunc func;
+
     public void initialize() {}
 
 
@@ -35,11 +37,14 @@ public class AneMain implements FREExtension {
                     Map<String, FREFunction> result = new HashMap<String, FREFunction>();
                     // Only one native function is registered. Argument 0 carries the method name
                     // and argument 1 an optional parameter.
-                    result.put(AneMain.this.NAME, new AneMain.AneFunc());
+                    result.put(AneMain.this.NAME, func = new AneMain.AneFunc());
                     return result;
                 }
 
-                public void dispose() {}
+                public void dispose() {
+                    // Stops the auto-load timer and destroys the banner with the context.
+                    if(func != null && func.aneImpl != null) func.aneImpl.dispose();
+                }
             };
         }
 

@@ -46,9 +46,9 @@ public final class AneSdcardPath {
         }
 
         List<String> results;
-        // Devices above KitKat use getExternalFilesDirs; older ones use the reflective volume
+        // Lollipop and later use getExternalFilesDirs; older ones use the reflective volume
         // list.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {	//Build.VERSION_CODES.LOLLIPOP:21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {	//Build.VERSION_CODES.LOLLIPOP:21
             results = getSdCardPathListForLollipop(p_context);
         } else {
             results = getSdCardPathListForPrev(p_context);

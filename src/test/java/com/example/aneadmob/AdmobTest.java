@@ -108,11 +108,15 @@ public class AdmobTest {
     }
 
     @Test
-    public void disposeHidesTheBannerAndDropsTheRequest() throws Exception {
+    public void disposeRemovesTheBannerAndANewOneCanBeSet() throws Exception {
         call("setBannerID", "banner-1");
         call("showBanner");
         call("dispose");
-        assertEquals(View.GONE, banner().getVisibility());
+        assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        call("showBanner");
+        assertEquals(1, logged("[Ads] loadAd"));
+        call("setBannerID", "banner-2");
+        assertEquals("banner-2", banner().getAdUnitId());
         call("showBanner");
         assertEquals(2, logged("[Ads] makeAdRequest"));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
@@ -172,6 +173,15 @@ public class SafTest {
         }
         assertEquals("hello\nworld|second|", contents.toString());
         assertEquals(0, ((FREArray) call("documentBA")).getLength());
+
+        // Read on threads of their own, the bytes still come in the order of the indexes.
+        write("Download/big.bin", "x".repeat(1 << 22));
+        call("readDocument", "*/*", true, true, false, "", true, false, false, true);
+        Device.pick(activity, Uri.parse(doc("Download/big.bin")), Uri.parse(doc("Download/a.txt")));
+        assertEquals(2, json(3).getInt("length"));
+        FREByteArray first = (FREByteArray) ((FREArray) call("documentBA")).getObjectAt(0);
+        first.acquire();
+        assertEquals(1 << 22, first.getLength());
     }
 
     @Test
@@ -224,6 +234,16 @@ public class SafTest {
         assertNull(call("createDocumentFromUri", tree("Download"), "c.txt", bytes("async"), true, "text/plain", false, false, true));
         assertEquals("editDocument " + tree("Download") + "/document/" + Uri.encode("primary:Download/c.txt"), event(0));
         assertEquals("async", read("Download/c.txt"));
+
+        // The grant of a persisted document reads and writes.
+        String persisted = string("createDocumentFromUri", tree("Download"), "p.txt", "kept", false, "text/plain", false, true, false);
+        UriPermission grant = activity.getContentResolver().getPersistedUriPermissions().get(0);
+        assertEquals(persisted, grant.getUri().toString());
+        assertTrue(grant.isReadPermission() && grant.isWritePermission());
+
+        // Content that can't be read creates nothing.
+        assertNull(call("createDocumentFromUri", tree("Download"), "e.txt", FREObject.newObject(5), false, "text/plain", false, false, false));
+        assertFalse(new File(storage, "Download/e.txt").exists());
     }
 
     @Test
@@ -233,6 +253,12 @@ public class SafTest {
         assertNull(call("editDocumentFromUri", doc("Download/a.txt"), "bye", false, true));
         assertEquals("editDocument " + doc("Download/a.txt"), event(0));
         assertEquals("bye", read("Download/a.txt"));
+
+        // Content that can't be read leaves the document as it was.
+        assertNull(call("editDocumentFromUri", doc("Download/a.txt"), FREObject.newObject(5), false, false));
+        assertNull(call("editDocumentFromUri", doc("Download/a.txt"), "not bytes", true, true));
+        assertEquals("bye", read("Download/a.txt"));
+        assertEquals("ERROR", context.events.get(2)[0]);
     }
 
     @Test
@@ -310,6 +336,9 @@ public class SafTest {
         new File(storage, "Download/sub").mkdirs();
         assertEquals(tree("Download"), string("parentDirectory", doc("Download/a.txt")));
         assertEquals(tree("Download"), string("parentDirectory", tree("Download") + "/document/" + Uri.encode("primary:Download/sub")));
+        // The parent of a folder on the volume's root is the root, which has no tree of its own.
+        assertEquals(tree("Download") + "/document/" + Uri.encode("primary:"),
+                string("parentDirectory", tree("Download") + "/document/" + Uri.encode("primary:Download")));
         assertEquals(tree("Download/a.txt"), string("getTreeUri", doc("Download/a.txt")));
         assertEquals(tree("Download"), string("getTreeUri", tree("Download")));
     }

@@ -122,6 +122,8 @@ public class AmazonAdsTest {
 
     @Test
     public void loadBannerReportsEachLoadAndStopsAfterTheRetries() throws Exception {
+        call("loadBanner");
+        assertEquals("", events());
         call("setAppID", "app-key-1");
         call("setupBanner");
         call("loadBanner");
@@ -152,6 +154,8 @@ public class AmazonAdsTest {
 
     @Test
     public void hideBannerAndShowBanner() throws Exception {
+        call("hideBanner");
+        call("showBanner");
         call("setAppID", "app-key-1");
         call("setupBanner");
         call("hideBanner");
@@ -162,6 +166,7 @@ public class AmazonAdsTest {
 
     @Test
     public void disposeStopsTheTimer() throws Exception {
+        call("dispose");
         call("setAppID", "app-key-1");
         call("setupBanner");
         call("dispose");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Build;
 
 import com.solvomex.aneamazonads.AneMain;
 import com.solvomex.anesdcardpath.AneSdcardPath;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,5 +73,9 @@ public class AppTest {
             }
         };
         assertEquals("/storage/1234-5678", AneSdcardPath.GetSdCardPath(device));
+
+        // API 20 lacks the per-directory removable check, so the volume list is asked instead.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT_WATCH);
+        assertEquals("", AneSdcardPath.GetSdCardPath(device));
     }
 }
