@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.adobe.fre.FREContext;
@@ -33,7 +34,7 @@ public class GetMediaUri implements FREFunction {
 			// When the second argument is true, the result is a Boolean (API level is 29 or
 			// higher), not a URI string.
 			if(useDefaultUri == true) {
-				return FREObject.newObject(Build.VERSION.SDK_INT >= 29);
+				return FREObject.newObject(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
 			}
 			if(uriStr.equals("Images")) {
 				uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -41,7 +42,7 @@ public class GetMediaUri implements FREFunction {
 				uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 			} else if(uriStr.equals("Audio")) {
 				uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-			} else if(Build.VERSION.SDK_INT >= 29) {
+			} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				uri = getPrimary(uriStr, act_context);
 			}
 		} catch (FRETypeMismatchException | FREInvalidObjectException | FREWrongThreadException  e) {
@@ -60,7 +61,7 @@ public class GetMediaUri implements FREFunction {
 	public Uri getPrimary(String uri, Context act_context) {
 		Uri primaryVolumeUri = null; 
 		StorageManager storageManager = (StorageManager)act_context.getSystemService(Context.STORAGE_SERVICE);
-		primaryVolumeUri = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent().getParcelableExtra("android.provider.extra.INITIAL_URI");
+		primaryVolumeUri = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent().getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
 		String pathRoot = primaryVolumeUri.toString().replace("/root/","/document/");
 		// The path is appended after an encoded colon with slashes encoded. For example
 		// "DCIM/Camera" becomes "%3ADCIM%2FCamera".
