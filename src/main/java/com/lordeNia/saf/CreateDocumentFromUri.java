@@ -113,8 +113,7 @@ public class CreateDocumentFromUri implements FREFunction {
                     // The descriptor was opened in "rwt" mode, so this write replaces any existing
                     // content.
                     FileOutputStream documentOutput = new FileOutputStream(documentPfd.getFileDescriptor());
-                    String thisOne = ctxt.editDocument(newDoc, documentPfd, documentOutput, content, binary, dataArray, refreshWhenDone);
-                    result = FREObject.newObject(thisOne);
+                    result = FREObject.newObject(ctxt.editDocument(newDoc, documentPfd, documentOutput, content, binary, dataArray, refreshWhenDone));
 
                 }
             } else

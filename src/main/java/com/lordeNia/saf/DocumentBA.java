@@ -26,7 +26,7 @@ public class DocumentBA implements FREFunction {
                 data.acquire();
                 data.getBytes().put(bytes);
                 data.release();
-                list.setObjectAt((long) i, data);
+                list.setObjectAt(i, data);
             }
             ctxt.bytesArray.clear();
             return list;

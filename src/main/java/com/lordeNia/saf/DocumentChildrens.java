@@ -49,7 +49,7 @@ public class DocumentChildrens implements FREFunction {
             cursor.close();
             FREArray list = FREArray.newArray("String", children.size(), true);
             for (int i = 0; i < children.size(); i++) {
-                list.setObjectAt((long) i, FREObject.newObject(children.get(i)));
+                list.setObjectAt(i, FREObject.newObject(children.get(i)));
             }
             return list;
         } catch (Exception e) { ctxt.dispatchError(e); }

@@ -74,8 +74,7 @@ public class EditDocumentFromUri implements FREFunction {
                 ParcelFileDescriptor documentPfd = ctxt.getActivity().getContentResolver().openFileDescriptor(Uri.parse(dataUri), "rwt");
                 FileOutputStream documentOutput = new FileOutputStream(documentPfd.getFileDescriptor());
                 // Open or write failures are dispatched as error events, and null is returned.
-                String thisOne = ctxt.editDocument(Uri.parse(dataUri), documentPfd, documentOutput, content, binary, dataArray, refreshWhenDone);
-                result = FREObject.newObject(thisOne);
+                result = FREObject.newObject(ctxt.editDocument(Uri.parse(dataUri), documentPfd, documentOutput, content, binary, dataArray, refreshWhenDone));
 
             } catch (Exception e) { ctxt.dispatchError(e); }
         }

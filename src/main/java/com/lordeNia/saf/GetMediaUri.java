@@ -24,7 +24,7 @@ public class GetMediaUri implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		SAFExtensionContext extCtx = ((SAFExtensionContext)context);
+		SAFExtensionContext extCtx = (SAFExtensionContext)context;
 		Activity activity = extCtx.getActivity(); 
 		Context act_context = activity.getApplicationContext();
 		Uri uri = null;
@@ -59,9 +59,8 @@ public class GetMediaUri implements FREFunction {
 	 * Called only on API 29+, because createOpenDocumentTreeIntent needs that level.
 	 */
 	public Uri getPrimary(String uri, Context act_context) {
-		Uri primaryVolumeUri = null; 
 		StorageManager storageManager = (StorageManager)act_context.getSystemService(Context.STORAGE_SERVICE);
-		primaryVolumeUri = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent().getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
+		Uri primaryVolumeUri = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent().getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
 		String pathRoot = primaryVolumeUri.toString().replace("/root/","/document/");
 		// The path is appended after an encoded colon with slashes encoded. For example
 		// "DCIM/Camera" becomes "%3ADCIM%2FCamera".

@@ -20,7 +20,6 @@ public class GetParentDirectory implements FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		Activity activity = ((SAFExtensionContext) context).getActivity(); 
-		activity.getApplicationContext();
 		
 		String target = null;
 		String srcUri = null;
@@ -77,19 +76,19 @@ public class GetParentDirectory implements FREFunction {
 	private String treeDocumentExtract(String path) {
 		if(path.indexOf("content://") != 0) return path;
 		path = path.substring(10);
-		int first_slash = path.indexOf(("/tree/"));
+		int first_slash = path.indexOf("/tree/");
 		// The expected split is [authority, "tree", X, "document", Y].
 		String [] util_subpath = path.split("/");
 		if(util_subpath.length < 5) return "content://"+path;
 		if(util_subpath[0].length() != first_slash) return "content://"+path;
 		if(util_subpath[4].indexOf("%2F") != -1) return "content://"+path;
 		
-		int colon_slash = util_subpath[2].indexOf(("%3A"));
+		int colon_slash = util_subpath[2].indexOf("%3A");
 		if(colon_slash == -1 || colon_slash == 0 || colon_slash == util_subpath[2].length() - 3) {
 			return "content://"+path;
 		}
 		
-		colon_slash = util_subpath[4].indexOf(("%3A"));
+		colon_slash = util_subpath[4].indexOf("%3A");
 		if(colon_slash == -1 || colon_slash == 0 || colon_slash == util_subpath[4].length() - 3) {
 			return "content://"+path;
 		}

@@ -19,7 +19,7 @@ public class GetPersistedUriPermissions implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		SAFExtensionContext extCtx = ((SAFExtensionContext)context);
+		SAFExtensionContext extCtx = (SAFExtensionContext)context;
 		Activity activity = extCtx.getActivity();
 		ContentResolver cr = activity.getContentResolver();
 		FREArray list = null;
@@ -29,7 +29,7 @@ public class GetPersistedUriPermissions implements FREFunction {
 			// empty array.
 			list = FREArray.newArray("String",uriPermissionList.size(),true);
 			for(int i=0; i<uriPermissionList.size();i++) {
-				list.setObjectAt((long) i, FREObject.newObject(uriPermissionList.get(i).getUri().toString()));
+				list.setObjectAt(i, FREObject.newObject(uriPermissionList.get(i).getUri().toString()));
 			}
 			return list;
 		} catch (Exception e) {

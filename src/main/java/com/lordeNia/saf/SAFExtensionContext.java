@@ -405,7 +405,6 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
                     // A failed read keeps its place, so the list stays aligned with the indexes.
                     bytesArray.add(new byte[0]);
                 }
-                originalBytes = null;
                 json.put("isBase64", true);
 
             }
@@ -438,8 +437,7 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
             dispatchError(e);
             try { inputStream.close(); } catch (Exception ex) { }
         }
-        originalBytes = null;
-        return originalBytes;
+        return null;
     }
 
     //Read the stream as text
