@@ -23,7 +23,7 @@ public class ANEAdmobFREExtension implements FREExtension {
     }
 
     @Override
-    public FREContext createContext(String s) {
+    public FREContext createContext(String contextType) {
         // The context is static and created once. Later calls return the same instance whatever
         // the argument.
         if (context == null) {

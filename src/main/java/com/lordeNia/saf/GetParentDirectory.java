@@ -39,8 +39,8 @@ public class GetParentDirectory implements FREFunction {
 			srcUri = documentUriTree.toString();
 		}
 		try {
-			String util_path = getParentDocumentUri(srcUri);
-			target = treeDocumentExtract(util_path);
+			String parent_uri = getParentDocumentUri(srcUri);
+			target = treeDocumentExtract(parent_uri);
 			return FREObject.newObject(target);
 		} catch (Exception e) {
 		}
@@ -76,27 +76,27 @@ public class GetParentDirectory implements FREFunction {
 	private String treeDocumentExtract(String path) {
 		if(path.indexOf("content://") != 0) return path;
 		path = path.substring(10);
-		int first_slash = path.indexOf("/tree/");
+		int tree_index = path.indexOf("/tree/");
 		// The expected split is [authority, "tree", X, "document", Y].
-		String [] util_subpath = path.split("/");
-		if(util_subpath.length < 5) return "content://"+path;
-		if(util_subpath[0].length() != first_slash) return "content://"+path;
-		if(util_subpath[4].indexOf("%2F") != -1) return "content://"+path;
+		String [] segments = path.split("/");
+		if(segments.length < 5) return "content://"+path;
+		if(segments[0].length() != tree_index) return "content://"+path;
+		if(segments[4].indexOf("%2F") != -1) return "content://"+path;
 		
-		int colon_slash = util_subpath[2].indexOf("%3A");
-		if(colon_slash == -1 || colon_slash == 0 || colon_slash == util_subpath[2].length() - 3) {
+		int colon_slash = segments[2].indexOf("%3A");
+		if(colon_slash == -1 || colon_slash == 0 || colon_slash == segments[2].length() - 3) {
 			return "content://"+path;
 		}
 		
-		colon_slash = util_subpath[4].indexOf("%3A");
-		if(colon_slash == -1 || colon_slash == 0 || colon_slash == util_subpath[4].length() - 3) {
+		colon_slash = segments[4].indexOf("%3A");
+		if(colon_slash == -1 || colon_slash == 0 || colon_slash == segments[4].length() - 3) {
 			return "content://"+path;
 		}
 		
 		// Rebuilding from the five parts rejects extra segments and other segment names.
-		boolean correct = (util_subpath[0] + "/tree/" + util_subpath[2] + "/document/" + util_subpath[4]).equals(path);
+		boolean correct = (segments[0] + "/tree/" + segments[2] + "/document/" + segments[4]).equals(path);
 		if(correct) {
-			return "content://"+util_subpath[0] + "/tree/" + util_subpath[2];
+			return "content://"+segments[0] + "/tree/" + segments[2];
 		}
 		return null;
 	}

@@ -445,16 +445,16 @@ public class SAFExtensionContext extends FREContext implements SAFActivityResult
         String finalTxt = "";
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            List<String> json = new ArrayList<String>();
+            List<String> lines = new ArrayList<String>();
             String line = null;
             while ((line = reader.readLine()) != null) {
-                json.add(line);
+                lines.add(line);
             }
             reader.close();
             inputStream.close();
-            for (int i = 0; i < json.size(); i++) {
-                finalTxt += json.get(i);
-                if (i < json.size() - 1) {
+            for (int i = 0; i < lines.size(); i++) {
+                finalTxt += lines.get(i);
+                if (i < lines.size() - 1) {
                     finalTxt += "\n";
                 }
             }

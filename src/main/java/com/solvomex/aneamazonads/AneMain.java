@@ -26,7 +26,7 @@ public class AneMain implements FREExtension {
     public void initialize() {}
 
 
-    public FREContext createContext( String s )
+    public FREContext createContext( String contextType )
     {
         // One context is created and then returned to every later createContext call.
         if(context == null){
@@ -69,7 +69,7 @@ public class AneMain implements FREExtension {
             int     prmInt=60;
             try{
                 method  = freObjects[0].getAsString();
-            }catch(Exception errr){
+            }catch(Exception e){
                 Log.e(TAG,":can't parse : arg 0");
             }
             try{
